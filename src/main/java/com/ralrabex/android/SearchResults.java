@@ -189,7 +189,7 @@ public class SearchResults extends Fragment {
 						mStrings = photos.split("xstream");
 						mqphotos = qphotos.split("xstream");
 						mpid = pid.split("xstream");
-						if(mStrings.length==0)
+						if(photos.equals(""))
 						{
 							SnackBar mySnackbar = new SnackBar(getActivity(), "Sorry no results found!");
 						    mySnackbar.show();
@@ -306,7 +306,7 @@ public class SearchResults extends Fragment {
 					mStrings = photos.split("xstream");
 					mqphotos = qphotos.split("xstream");
 					mpid = pid.split("xstream");
-					if(mStrings.length==0)
+					if(photos.equals(""))
 					{
 						SnackBar mySnackbar = new SnackBar(getActivity(), "Sorry no results found!");
 					    mySnackbar.show();

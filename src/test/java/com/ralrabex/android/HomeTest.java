@@ -1,0 +1,33 @@
+package com.ralrabex.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.database.Cursor;
+import android.view.ViewGroup;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class HomeTest extends AppRunner {
+
+	@Test
+	public void firstStartShowsCategoriesAndSlidesThatOpenTheirGrid() throws Exception {
+		Cursor rs = new DBHelper(activity).getData(1);
+		rs.moveToFirst();
+		assertEquals("en", rs.getString(1));
+		assertEquals(activity.getString(R.string.toolbarname), title());
+
+		HomeFragment home = (HomeFragment) top();
+		assertEquals(Arrays.asList("Friendship day recipes", "Summer Specials", "Quick bites", "Main course"), rows(home));
+		ViewGroup slider = (ViewGroup) header(home).findViewById(R.id.slider);
+		assertEquals(Arrays.asList("Friendship day recipes", "Summer Specials", "Main course"), texts(slider));
+
+		row(home, 2).performClick();
+		assertEquals("quick", screen(GridFragment.class).getArguments().getString("category"));
+		activity.onBackPressed();
+		screen(HomeFragment.class);
+		slider.getChildAt(2).performClick();
+		assertEquals("main course", screen(GridFragment.class).getArguments().getString("category"));
+	}
+}

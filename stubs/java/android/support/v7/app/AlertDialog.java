@@ -1,0 +1,75 @@
+/*
+ * Stand-in for appcompat-v7's AlertDialog, which Maven Central does not serve:
+ * its Builder and dialog hand on to android.app.AlertDialog.
+ */
+package android.support.v7.app;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+public class AlertDialog {
+
+	private final android.app.AlertDialog dialog;
+
+	AlertDialog(android.app.AlertDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	public void show() {
+		dialog.show();
+	}
+
+	public void dismiss() {
+		dialog.dismiss();
+	}
+
+	public static class Builder {
+
+		private final android.app.AlertDialog.Builder builder;
+
+		public Builder(Context context) {
+			builder = new android.app.AlertDialog.Builder(context);
+		}
+
+		public Builder setTitle(CharSequence title) {
+			builder.setTitle(title);
+			return this;
+		}
+
+		public Builder setCancelable(boolean cancelable) {
+			builder.setCancelable(cancelable);
+			return this;
+		}
+
+		public Builder setView(View view) {
+			builder.setView(view);
+			return this;
+		}
+
+		public Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(text, listener);
+			return this;
+		}
+
+		public Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(text, listener);
+			return this;
+		}
+
+		public Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+			builder.setNeutralButton(text, listener);
+			return this;
+		}
+
+		public AlertDialog create() {
+			return new AlertDialog(builder.create());
+		}
+
+		public AlertDialog show() {
+			AlertDialog dialog = create();
+			dialog.show();
+			return dialog;
+		}
+	}
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for appcompat-v7's AppCompatActivity, which Maven Central does not serve:
+ * a support-v4 FragmentActivity whose support action bar hands on to the framework's action bar.
+ */
+package android.support.v7.app;
+
+import android.support.v4.app.FragmentActivity;
+
+public class AppCompatActivity extends FragmentActivity {
+
+	public ActionBar getSupportActionBar() {
+		return new ActionBar(getActionBar());
+	}
+}

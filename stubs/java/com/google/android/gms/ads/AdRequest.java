@@ -1,0 +1,14 @@
+/*
+ * Stand-in for play-services-ads' AdRequest (an ad service): asks for nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+	public static class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
