@@ -15,20 +15,31 @@ public class OfflineTest extends AppRunner {
 
 	@Test
 	public void keptCopiesShowWithTheServerStopped() throws Exception {
-		List<String> home = texts(row(top(), 3));
-		row(top(), 0).performClick();
-		List<String> grid = names(screen(GridFragment.class));
+		List<String> home = rows(top());
+		List<String> grid = loadBothPages();
+		row(top(), 0).findViewById(R.id.image).performClick();
+		List<String> recipe = texts(header(screen(DetailsFragment.class)));
 		search("lassi");
 		List<String> found = names(screen(SearchResults.class));
 		assertEquals(1, found.size());
 
 		stopServer();
 		menu(R.id.action_home);
-		assertEquals(home, texts(row(screen(HomeFragment.class), 3)));
-		row(top(), 0).performClick();
-		assertEquals(grid, names(screen(GridFragment.class)));
+		assertEquals(home, rows(screen(HomeFragment.class)));
+		assertEquals(grid, loadBothPages());
+		row(top(), 0).findViewById(R.id.image).performClick();
+		assertEquals(recipe, texts(header(screen(DetailsFragment.class))));
 		search("lassi");
 		assertEquals(found, names(screen(SearchResults.class)));
+	}
+
+	// The big category, with "Load More Recipes"
+	private List<String> loadBothPages() throws InterruptedException {
+		row(top(), 2).performClick();
+		GridFragment grid = screen(GridFragment.class);
+		grid.btnLoadMore.performClick();
+		waitFor(() -> adapter(grid).getCount() == 18);
+		return names(grid);
 	}
 
 	@Test
