@@ -50,7 +50,7 @@ public class SliderLayout extends FrameLayout {
 
 	public void addSlider(BaseSliderView slider) {
 		View view = slider.getView();
-		view.setVisibility(getChildCount() == current ? View.VISIBLE : View.GONE);
+		view.setVisibility(getChildCount() == 0 ? View.VISIBLE : View.GONE);
 		addView(view);
 	}
 

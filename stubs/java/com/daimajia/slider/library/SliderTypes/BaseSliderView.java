@@ -19,7 +19,6 @@ public abstract class BaseSliderView {
 	protected Context mContext;
 	protected String mDescription;
 	protected String mUrl;
-	protected ScaleType mScaleType;
 	protected OnSliderClickListener mListener;
 	private Bundle mBundle;
 
@@ -37,8 +36,8 @@ public abstract class BaseSliderView {
 		return this;
 	}
 
+	// The stand-in's slides always crop to fill
 	public BaseSliderView setScaleType(ScaleType type) {
-		mScaleType = type;
 		return this;
 	}
 
