@@ -74,6 +74,7 @@ final LinearLayout lin1 = holder.lin1;
 	//Shade every other row.
 	lin1.setBackgroundColor(Color.parseColor("#99DDDDDD")); 
 	} 
+else lin1.setBackgroundColor(Color.TRANSPARENT);
 		text1.setText(data[position]);
 text1.setTypeface(typeFace);
 	text1.setTextColor(Color.parseColor("#000000"));
@@ -82,6 +83,7 @@ text1.setTextSize(18);
 int count = db.getIngCount(id,ccdata[position]);
 if(count > 0 ) 
 { image1.setImageResource(R.drawable.tick);}
+else { image1.setImageResource(R.drawable.add);}
 
 // Toggle the shopping-list entry when the row is clicked
           text1.setOnClickListener(new OnItemClickListener(position,image1));

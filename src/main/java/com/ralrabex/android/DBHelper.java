@@ -34,19 +34,18 @@ onCreate(db);
 	    public boolean inserttodb(int id,String val){
 		SQLiteDatabase db = this.getWritableDatabase();
 	ContentValues contentValues = new ContentValues();
-  contentValues.put("id", 1);
+  contentValues.put("id", id);
 contentValues.put("val", val);
 
-  db.insert(CONTACTS_TABLE_NAME, null, contentValues);
-return true;
+return db.insert(CONTACTS_TABLE_NAME, null, contentValues) != -1;
 
 }
 public boolean updatedb(int id,String val){
 SQLiteDatabase db = this.getWritableDatabase();
 
-db.delete(CONTACTS_TABLE_NAME, "id = ? ", new String[] { String.valueOf(1) });
+db.delete(CONTACTS_TABLE_NAME, "id = ? ", new String[] { String.valueOf(id) });
  ContentValues contentValues = new ContentValues();
-contentValues.put("id", 1);
+contentValues.put("id", id);
 contentValues.put("val", val);
 
 db.insert(CONTACTS_TABLE_NAME, null, contentValues);

@@ -105,6 +105,7 @@ String CREATE_CONTACTS_TABLE3 = "CREATE TABLE IF NOT EXISTS " + TABLE_CONTACTS3 
  
         Contact contact = new Contact(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), cursor.getString(8));
+        cursor.close();
         // return contact
         return contact;
     }
@@ -135,6 +136,7 @@ String CREATE_CONTACTS_TABLE3 = "CREATE TABLE IF NOT EXISTS " + TABLE_CONTACTS3 
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return contact list
         return contactList;
@@ -210,6 +212,7 @@ public List<Contact> getAllrecipes() {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return contact list
         return contactList;
@@ -233,6 +236,7 @@ public List<Contact> getAllrecipes() {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
  
         // return contact list
         return contactList;
@@ -245,7 +249,9 @@ public List<Contact> getAllrecipes() {
         if (cursor != null)
             cursor.moveToFirst();
  
-        return cursor.getString(0);
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
     }
  
   public void deleteIngs(String id) {
@@ -306,7 +312,9 @@ void addoffline(Contact contact) {
         if (cursor != null)
             cursor.moveToFirst();
  
-        return cursor.getString(0);
+        String value = cursor.getString(0);
+        cursor.close();
+        return value;
     }
 
 

@@ -39,6 +39,8 @@ public class DetailsFragment extends DetailsOfflineFragment {
 		rs.moveToFirst();
 
 		String lang = rs.getString(1);
+		rs.close();
+		mydb.close();
 
 		urls = "http://recipes.example/hbrecipes7/commoncodes/recipedetails.php?id=" + id + "&lang=" + lang;
 		loadingPopup();
@@ -131,6 +133,8 @@ public class DetailsFragment extends DetailsOfflineFragment {
 			} catch (Exception e) {
 				Log.e(e.getClass().getName(), e.getMessage(), e);
 			}
+			// The screen was left, or the device turned, while it loaded
+			if (getView() == null) return;
 
 			if (result != null) {
 				// Replace the cached response with the fresh one

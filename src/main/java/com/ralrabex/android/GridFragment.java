@@ -109,6 +109,7 @@ public class GridFragment extends Fragment {
 
 		rs.moveToFirst();
 		String lang = rs.getString(1);
+		rs.close();
 
 		String urls = "http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 				+ category
@@ -196,11 +197,14 @@ public class GridFragment extends Fragment {
 			} catch (Exception e) {
 				Log.e(e.getClass().getName(), e.getMessage(), e);
 			}
+			// The screen was left, or the device turned, while it loaded
+			if (getView() == null) return;
 			if (result == null) {
 				Cursor rs = mydb.getData(1);
 
 				rs.moveToFirst();
 				String lang = rs.getString(1);
+				rs.close();
 				int count=db.getResponseCount("http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 				+ category
 				+ "&lang=" + lang+"&page="+String.valueOf(pagecount));
@@ -281,6 +285,7 @@ public class GridFragment extends Fragment {
 
 											rs.moveToFirst();
 											String lang = rs.getString(1);
+											rs.close();
 
 											String urls = "http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 													+ category
@@ -367,6 +372,7 @@ public class GridFragment extends Fragment {
 
 				rs.moveToFirst();
 				String lang = rs.getString(1);
+				rs.close();
 				int checkres=db.getResponseCount("http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 						+ category
 						+ "&lang=" + lang+"&page="+String.valueOf(pagecount));
@@ -465,11 +471,14 @@ public class GridFragment extends Fragment {
 			} catch (Exception e) {
 				Log.e(e.getClass().getName(), e.getMessage(), e);
 			}
+			// The screen was left, or the device turned, while it loaded
+			if (getView() == null) return;
 			if (result == null) {
 				Cursor rs = mydb.getData(1);
 
 				rs.moveToFirst();
 				String lang = rs.getString(1);
+				rs.close();
 				int count=db.getResponseCount("http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 				+ category
 				+ "&lang=" + lang);
@@ -542,6 +551,7 @@ public class GridFragment extends Fragment {
 
 								rs.moveToFirst();
 								String lang = rs.getString(1);
+								rs.close();
 
 								String urls = "http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 										+ category
@@ -603,6 +613,7 @@ public class GridFragment extends Fragment {
 
 											rs.moveToFirst();
 											String lang = rs.getString(1);
+											rs.close();
 
 											String urls = "http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 													+ category
@@ -688,6 +699,7 @@ public class GridFragment extends Fragment {
 
 				rs.moveToFirst();
 				String lang = rs.getString(1);
+				rs.close();
 				int checkres=db.getResponseCount("http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 						+ category
 						+ "&lang=" + lang);
@@ -745,6 +757,7 @@ public class GridFragment extends Fragment {
 
 							rs.moveToFirst();
 							String lang = rs.getString(1);
+							rs.close();
 
 							String urls = "http://recipes.example/recipes7/"+getActivity().getString(R.string.gridfile)+"?category="
 									+ category

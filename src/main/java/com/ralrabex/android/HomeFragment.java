@@ -102,6 +102,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
         rs.moveToFirst();
 
         String lang = rs.getString(1);
+        rs.close();
 
 
         String urls = "http://recipes.example/api/newhome/cookitcategories.php?lang=" + lang + "&appname=" + getActivity().getString(R.string.appname);
@@ -193,11 +194,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                 } catch (Exception e) {
                     Log.e(e.getClass().getName(), e.getMessage(), e);
                 }
+                // The screen was left, or the device turned, while it loaded
+                if (getView() == null) return;
 
                 Cursor rs = mydb.getData(1);
                 rs.moveToFirst();
 
                 String lang = rs.getString(1);
+                rs.close();
                 int check = db.getResponseCount("http://recipes.example/api/newhome/cookitcategories.php?lang=" + lang + "&appname=" + getActivity().getString(R.string.appname));
 
                 if (check > 0) {
@@ -303,6 +307,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                     rs.moveToFirst();
 
                                     String lang = rs.getString(1);
+                                    rs.close();
                                     String urls = "http://recipes.example/api/newhome/cookitcategories.php?lang=" + lang + "&appname=" + getActivity().getString(R.string.appname);
                                     obj.execute(urls);
 
@@ -381,12 +386,15 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         } catch (Exception e) {
                             Log.e(e.getClass().getName(), e.getMessage(), e);
                         }
+                        // The screen was left, or the device turned, while it loaded
+                        if (getView() == null) return;
 
 
                         Cursor rs = mydb.getData(1);
                         rs.moveToFirst();
 
                         String lang = rs.getString(1);
+                        rs.close();
 
                         int re = db.getResponseCount("http://recipes.example/api/newhome/cookitcategories.php?lang=" + lang + "&appname=" + getActivity().getString(R.string.appname));
 

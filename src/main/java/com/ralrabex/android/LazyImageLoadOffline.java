@@ -121,6 +121,9 @@ public class LazyImageLoadOffline extends BaseAdapter implements View.OnClickLis
 		if(!data[position+1].equals("http://recipes.example/white.jpg")){
 			imaget.setOnClickListener(new OnItemClickListener(position+1));
 		}
+		else {
+			imaget.setOnClickListener(null);
+		}
 
 
 

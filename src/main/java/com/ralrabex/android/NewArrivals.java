@@ -119,6 +119,7 @@ public class NewArrivals extends Fragment {
 		rs.moveToFirst();
 
 		String lang=rs.getString(1);
+		rs.close();
 
 		String urls="http://recipes.example/hbrecipes7/commoncodes/newarrivals.php?lang="+lang+"&catname="+tag;
 
@@ -210,6 +211,8 @@ public class NewArrivals extends Fragment {
 			{
 				Log.e(e.getClass().getName(), e.getMessage(), e);
 			}                    
+			// The screen was left, or the device turned, while it loaded
+			if (getView() == null) return;
 
 
 			if(result==null){
@@ -220,6 +223,7 @@ public class NewArrivals extends Fragment {
 				rs.moveToFirst();
 
 				String lang=rs.getString(1);
+				rs.close();
 
 				int count=db.getResponseCount("http://recipes.example/hbrecipes7/commoncodes/newarrivals.php?lang="+lang+"&catname="+tag);
 
@@ -302,6 +306,7 @@ public class NewArrivals extends Fragment {
 									rs.moveToFirst();
 
 									String lang=rs.getString(1);
+									rs.close();
 
 									String urls="http://recipes.example/hbrecipes7/commoncodes/newarrivals.php?lang="+lang+"&catname="+tag;
 
@@ -392,6 +397,7 @@ public class NewArrivals extends Fragment {
 				rs.moveToFirst();
 
 				String lang=rs.getString(1);
+				rs.close();
 
 				int count=db.getResponseCount("http://recipes.example/hbrecipes7/commoncodes/newarrivals.php?lang="+lang+"&catname="+tag);
 

@@ -160,6 +160,8 @@ public class SearchResults extends Fragment {
 				} catch (Exception e) {
 					Log.e(e.getClass().getName(), e.getMessage(), e);
 				}
+				// The screen was left, or the device turned, while it searched
+				if (getView() == null) return;
 				if(result==null){
 					int count = db.getResponseCount("http://recipes.example/hbrecipes5/commoncodes/foodsearch.php?q="+searchquery);
 					 if(count>0){

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -18,6 +19,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.RecipeServer;
@@ -34,12 +37,14 @@ import server.RecipeServer;
 public abstract class AppRunner {
 
 	RecipeServer server;
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
 	public void startApp() throws Exception {
 		startServer();
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		waitFor(() -> top() instanceof HomeFragment && adapter(top()) != null);
 	}
 
@@ -125,6 +130,24 @@ public abstract class AppRunner {
 		List<String> names = rows(fragment);
 		names.removeIf(name -> name.trim().isEmpty());
 		return names;
+	}
+
+	// Holds the app's downloads back (AsyncTask runs them one at a time) until the latch is counted down
+	static CountDownLatch holdDownloads() {
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return hold;
+	}
+
+	// The device turns: the activity is made again, and its screens with it
+	void rotate() {
+		activity = controller.recreate().get();
+		idle();
 	}
 
 	void back() {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
 
 public class GridTest extends AppRunner {
@@ -32,5 +34,22 @@ public class GridTest extends AppRunner {
 
 		row(grid, 0).findViewById(R.id.imaget).performClick();
 		assertEquals("107", screen(DetailsFragment.class).getArguments().getString("ids"));
+	}
+
+	@Test
+	public void turningTheDeviceWhileLoadingShowsTheGridAgain() throws Exception {
+		CountDownLatch hold = holdDownloads();
+		row(top(), 2).performClick();
+		idle();
+		rotate();
+		hold.countDown();
+		GridFragment grid = screen(GridFragment.class);
+		assertEquals(30, names(grid).size());
+
+		hold = holdDownloads();
+		grid.btnLoadMore.performClick();
+		rotate();
+		hold.countDown();
+		assertEquals(30, names(screen(GridFragment.class)).size());
 	}
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -29,5 +30,14 @@ public class HomeTest extends AppRunner {
 		screen(HomeFragment.class);
 		slider.getChildAt(2).performClick();
 		assertEquals("main course", screen(GridFragment.class).getArguments().getString("category"));
+	}
+
+	@Test
+	public void turningTheDeviceWhileHomeLoadsShowsItAgain() throws Exception {
+		CountDownLatch hold = holdDownloads();
+		menu(R.id.action_home);
+		rotate();
+		hold.countDown();
+		assertEquals(4, adapter(screen(HomeFragment.class)).getCount());
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -32,5 +33,20 @@ public class NewArrivalsSearchTest extends AppRunner {
 		search("saffron");
 		assertEquals(0, adapter(screen(SearchResults.class)).getCount());
 		assertEquals("Sorry no results found!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void turningTheDeviceWhileLoadingShowsTheListAgain() throws Exception {
+		CountDownLatch hold = holdDownloads();
+		menu(R.id.action_newarrivals);
+		rotate();
+		hold.countDown();
+		assertEquals(43, names(screen(NewArrivals.class)).size());
+
+		hold = holdDownloads();
+		search("chi");
+		rotate();
+		hold.countDown();
+		assertEquals(5, names(screen(SearchResults.class)).size());
 	}
 }
