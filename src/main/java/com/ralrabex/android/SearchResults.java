@@ -202,7 +202,7 @@ public class SearchResults extends Fragment {
 						                		 	
 					 }
 					 else{
-					 LayoutInflater li1 = (LayoutInflater) LayoutInflater.from(getActivity()); 
+					 LayoutInflater li1 = LayoutInflater.from(getActivity()); 
 				        View intent1=li1.inflate(R.layout.custom_offline_alertbox, null);
 				        TextView tfavorites=(TextView)intent1.findViewById(R.id.item9);
 				        TextView tshoppinglist=(TextView)intent1.findViewById(R.id.item10);
