@@ -202,14 +202,14 @@ public class SearchResults extends Fragment {
 						                		 	
 					 }
 					 else{
-					 LayoutInflater li1 = LayoutInflater.from(getActivity()); 
-				        View intent1=li1.inflate(R.layout.custom_offline_alertbox, null);
-				        TextView tfavorites=(TextView)intent1.findViewById(R.id.item9);
-				        TextView tshoppinglist=(TextView)intent1.findViewById(R.id.item10);
+					 LayoutInflater factory = LayoutInflater.from(getActivity()); 
+				        View textEntryView=factory.inflate(R.layout.custom_offline_alertbox, null);
+				        TextView tfavorites=(TextView)textEntryView.findViewById(R.id.item9);
+				        TextView tshoppinglist=(TextView)textEntryView.findViewById(R.id.item10);
 				     final AlertDialog conDialog = new AlertDialog.Builder(getActivity())
 					.setTitle("Connection error !")
 			
-			        .setCancelable(false).setView(intent1)
+			        .setCancelable(false).setView(textEntryView)
 					.setPositiveButton("Retry", new DialogInterface.OnClickListener()
 					{
 						@Override
