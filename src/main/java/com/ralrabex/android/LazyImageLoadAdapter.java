@@ -41,13 +41,13 @@ public class LazyImageLoadAdapter extends LazyImageLoadOffline {
 
 		@Override
 		public void onClick(View arg0) {
-			Fragment fragmentdemo = new DetailsFragment();
+			Fragment fragment = new DetailsFragment();
 			Bundle b = new Bundle();
 			b.putString("ids", dataid[mPosition]);
-			fragmentdemo.setArguments(b);
+			fragment.setArguments(b);
 
 			activity.getSupportFragmentManager().beginTransaction()
-					.add(R.id.frame_container, fragmentdemo).addToBackStack(null).commit();
+					.add(R.id.frame_container, fragment).addToBackStack(null).commit();
 		}
 	}
 }

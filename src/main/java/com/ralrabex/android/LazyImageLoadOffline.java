@@ -166,13 +166,13 @@ public class LazyImageLoadOffline extends BaseAdapter implements View.OnClickLis
 		public void onClick(View arg0)
 		{	
 
-			Fragment fragmentdemo=new DetailsOfflineFragment();
+			Fragment fragment=new DetailsOfflineFragment();
 			Bundle b=new Bundle();
 			b.putString("ids",dataid[mPosition]);
-			fragmentdemo.setArguments(b);
+			fragment.setArguments(b);
 
 			FragmentManager fragmentManager = activity.getSupportFragmentManager(); 
-			fragmentManager.beginTransaction().add(R.id.frame_container,fragmentdemo).addToBackStack(null).commit();			
+			fragmentManager.beginTransaction().add(R.id.frame_container,fragment).addToBackStack(null).commit();			
 
 		}
 	}
