@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements BaseSliderView.OnSliderClickListener,
         ViewPagerEx.OnPageChangeListener {
 
-    private SliderLayout mDemoSlider;
+    private SliderLayout mSlider;
     private ProgressDialog dialog;
     private DBHelper mydb ;
     ListView list;
@@ -253,7 +253,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         tmqphotos = tqphotos.split("xstream");
                         tmheadings = theadings.split("xstream");
 
-                        mDemoSlider = (SliderLayout) headerView.findViewById(R.id.slider);
+                        mSlider = (SliderLayout) headerView.findViewById(R.id.slider);
 
                         for (int i = 0; i < tmheadings.length; i++) {
                             TextSliderView textSliderView = new TextSliderView(getActivity());
@@ -264,14 +264,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                     .setOnSliderClickListener(HomeFragment.this);
                             textSliderView.bundle(new Bundle());
                             textSliderView.getBundle().putString("extra", tmqphotos[i]);
-                            mDemoSlider.addSlider(textSliderView);
+                            mSlider.addSlider(textSliderView);
                         }
 
-                        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-                        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-                        mDemoSlider.setDuration(4000);
-                        mDemoSlider.addOnPageChangeListener(HomeFragment.this);
+                        mSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+                        mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        mSlider.setCustomAnimation(new DescriptionAnimation());
+                        mSlider.setDuration(4000);
+                        mSlider.addOnPageChangeListener(HomeFragment.this);
                         //ANIMATION END.
 
                     list.addHeaderView(headerView);
@@ -420,7 +420,7 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                         tmqphotos = tqphotos.split("xstream");
                         tmheadings = theadings.split("xstream");
 
-                        mDemoSlider = (SliderLayout) headerView.findViewById(R.id.slider);
+                        mSlider = (SliderLayout) headerView.findViewById(R.id.slider);
 
                         for (int i = 0; i < tmheadings.length; i++) {
                             TextSliderView textSliderView = new TextSliderView(getActivity());
@@ -431,14 +431,14 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
                                     .setOnSliderClickListener(HomeFragment.this);
                             textSliderView.bundle(new Bundle());
                             textSliderView.getBundle().putString("extra", tmqphotos[i]);
-                            mDemoSlider.addSlider(textSliderView);
+                            mSlider.addSlider(textSliderView);
                         }
 
-                        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
-                        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-                        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
-                        mDemoSlider.setDuration(4000);
-                        mDemoSlider.addOnPageChangeListener(HomeFragment.this);
+                        mSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+                        mSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+                        mSlider.setCustomAnimation(new DescriptionAnimation());
+                        mSlider.setDuration(4000);
+                        mSlider.addOnPageChangeListener(HomeFragment.this);
                         //ANIMATION END.
 
                         list.addHeaderView(headerView);
@@ -463,8 +463,8 @@ public class HomeFragment extends Fragment implements BaseSliderView.OnSliderCli
 
     @Override
     public void onStop() {
-        if (mDemoSlider != null) {
-            mDemoSlider.stopAutoCycle();
+        if (mSlider != null) {
+            mSlider.stopAutoCycle();
         }
         super.onStop();
     }
