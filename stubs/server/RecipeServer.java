@@ -2,7 +2,7 @@
  * Stand-in for the recipe server (host recipes.example), which can't be had here.
  * A plain JDK HTTP server: the app reaches it through the JVM's HTTP proxy settings
  * (http.proxyHost / http.proxyPort) and it computes every answer from the request and
- * the recipes in recipes.txt beside it. Pictures are a blank image that it makes itself.
+ * the recipes in recipes.txt beside it. Pictures are an image of one colour that it makes itself.
  * Run alone from the project's folder: java stubs/server/RecipeServer.java [port]
  */
 package server;
@@ -10,6 +10,8 @@ package server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,6 +39,8 @@ public class RecipeServer {
 	final List<String[]> categories = new ArrayList<String[]>();
 	final List<String[]> recipes = new ArrayList<String[]>();
 	String allRecipes;
+	// Each picture's place in the order in which they were first asked for
+	final Map<String, Integer> pictures = new HashMap<String, Integer>();
 	HttpServer http;
 
 	public RecipeServer(Path data) throws IOException {
@@ -80,7 +84,7 @@ public class RecipeServer {
 			body = details(q.get("id")).getBytes(StandardCharsets.UTF_8);
 		} else if (path.endsWith(".jpg")) {
 			type = "image/jpeg";
-			body = blankImage();
+			body = image(path);
 		} else {
 			exchange.sendResponseHeaders(404, -1);
 			exchange.close();
@@ -200,9 +204,13 @@ public class RecipeServer {
 		return q;
 	}
 
-	static byte[] blankImage() throws IOException {
-		BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-		image.getGraphics().fillRect(0, 0, 64, 64);
+	// A colour of its own for each picture: the n-th takes the hue n times the golden ratio round the circle, so
+	// that pictures asked for together stand apart; white.jpg, the empty slot, stays white
+	synchronized byte[] image(String path) throws IOException {
+		BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+		Graphics graphics = image.getGraphics();
+		graphics.setColor(path.equals("/white.jpg") ? Color.WHITE : Color.getHSBColor(pictures.computeIfAbsent(path, p -> pictures.size()) * 0.618f, 0.6f, 0.75f));
+		graphics.fillRect(0, 0, 320, 200);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
 		return out.toByteArray();
