@@ -1,6 +1,7 @@
 package com.ralrabex.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ public class HomeTest extends AppRunner {
 
 		HomeFragment home = (HomeFragment) top();
 		assertEquals(Arrays.asList("Friendship day recipes", "Summer Specials", "Quick bites", "Main course"), rows(home));
+		idle();
+		assertTrue(home.getView().findViewById(R.id.list).getHeight() > 0);
 		ViewGroup slider = (ViewGroup) header(home).findViewById(R.id.slider);
 		assertEquals(Arrays.asList("Friendship day recipes", "Summer Specials", "Main course"), texts(slider));
 
