@@ -209,7 +209,7 @@ public class RecipeServer {
 	synchronized byte[] image(String path) throws IOException {
 		BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
 		Graphics graphics = image.getGraphics();
-		graphics.setColor(path.equals("/white.jpg") ? Color.WHITE : Color.getHSBColor(pictures.computeIfAbsent(path, p -> pictures.size()) * 0.618f, 0.6f, 0.75f));
+		graphics.setColor(WHITE.equals(HOST + path) ? Color.WHITE : Color.getHSBColor(pictures.computeIfAbsent(path, p -> pictures.size()) * 0.618f, 0.6f, 0.75f));
 		graphics.fillRect(0, 0, 320, 200);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "jpg", out);
